@@ -33,6 +33,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class TrivialQuiz extends Activity {
 	private static final int PLAY = 1;
@@ -102,6 +103,12 @@ public class TrivialQuiz extends Activity {
 		
 		// Opened only after createDataBase has returned, so it sees the created database.
 		db = (new DatabaseHelper(this)).getWritableDatabase();
+
+		try {
+			caricaAltriQuiz(new JSONArray(readTwitterFeed()));
+		} catch (JSONException e) {
+			// an empty or broken feed leaves the strip hidden
+		}
 		
 		
 
