@@ -39,8 +39,12 @@ public class PlayTest {
 		return next(scegli(start(), R.id.Play, modalita), Play.class);
 	}
 
+	private static Button[] bottoni(Play play) {
+		return new Button[] { play.B1, play.B2, play.B3, play.B4 };
+	}
+
 	private static Button risposta(Play play, boolean giusta) {
-		for (Button b : new Button[] { play.B1, play.B2, play.B3, play.B4 })
+		for (Button b : bottoni(play))
 			if (b.getText().equals(play.opz[3]) == giusta)
 				return b;
 		throw new AssertionError();
@@ -72,7 +76,7 @@ public class PlayTest {
 		assertEquals("Errors: 0", testo(play.lblErrori));
 
 		Set<String> nomi = new HashSet<>();
-		for (Button b : new Button[] { play.B1, play.B2, play.B3, play.B4 })
+		for (Button b : bottoni(play))
 			nomi.add(b.getText().toString());
 		assertEquals(4, nomi.size());
 		assertTrue(nomi.contains(play.opz[3]));
@@ -118,6 +122,7 @@ public class PlayTest {
 
 		// a zero score is not saved and does not reach the board: back to the main screen
 		play = gioca(R.id.TreErrori);
+		assertEquals("Best score: 1", testo(play.bestScore));
 		sbaglia(play, 3);
 		assertEquals(1, punteggi("3"));
 		ultimoDialog().findViewById(R.id.Button01).performClick();
