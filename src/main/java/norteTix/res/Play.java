@@ -234,6 +234,7 @@ public class Play extends Activity {
 						MyCursor2.moveToPosition(maxRandom);
 						opz[2] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 					}
+					MyCursor2.close();
 				
 
 				int val1, val2, val3;
@@ -297,6 +298,7 @@ public class Play extends Activity {
 					mCountDownTimer.start();                      
 				}
 			}
+			MyCursor.close();
 		}
 		catch(Throwable t)
 		{
@@ -419,6 +421,7 @@ public class Play extends Activity {
 			}
 			else
 				nBestScore =  0;
+			MyCursor.close();
 
 		}
 		catch(Throwable t){
@@ -439,6 +442,7 @@ public class Play extends Activity {
 			}
 			else
 				nBestScore =  0;
+			MyCursor.close();
 
 		}
 		catch(Throwable t){
@@ -512,6 +516,7 @@ public class Play extends Activity {
 			}
 			else
 				listaScore = "No score.";
+			MyCursor.close();
 		}
 		catch(Throwable t){
 		}
@@ -565,7 +570,9 @@ public class Play extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back always returns to TrivialQuiz and closes this round instead of falling back to the
-		// previous activity.
+		// previous activity; a timed question's countdown stops with it.
+		if(mCountDownTimer != null)
+			mCountDownTimer.cancel();
 		Intent MyIntent = new Intent(getBaseContext(), TrivialQuiz.class);
 		finish();
 		startActivity(MyIntent);
