@@ -62,7 +62,6 @@ public class Play extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.play);
@@ -200,7 +199,7 @@ public class Play extends Activity {
 				// Drawable names are "a" plus the immagine column. getIdentifier returns 0 when no
 				// such drawable exists.
 				String imagename = "a"+MyCursor.getString(MyCursor.getColumnIndex("immagine"));
-				Integer resId = res.getIdentifier(imagename, "drawable", "norteTix.res");
+				int resId = res.getIdentifier(imagename, "drawable", "norteTix.res");
 				image.setImageResource(resId);								
 				
 					maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
@@ -332,7 +331,7 @@ public class Play extends Activity {
 
 		}
 
-		// Only "A" to "D" arrive here, from the four click handlers below.
+		// Only "A" to "D" arrive here, from the four click handlers above.
 		String rispostaUtente = null;
 		if ( Risposta.equals("A"))
 			rispostaUtente = (String)B1.getText();

@@ -58,7 +58,6 @@ public class TrivialQuiz extends Activity {
 	        
 	    // Window features must be requested before setContentView.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
-	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 		          WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    setContentView(R.layout.main);
@@ -86,8 +85,6 @@ public class TrivialQuiz extends Activity {
 
 		
 		
-		new DatabaseHelper(getBaseContext());
-		
 		   DatabaseHelper myDbHelper = new DatabaseHelper(this);	
 		   
 		        
@@ -102,7 +99,7 @@ public class TrivialQuiz extends Activity {
 		 }
 		
 		// Opened only after createDataBase has returned, so it sees the created database.
-		db = (new DatabaseHelper(this)).getWritableDatabase();
+		db = myDbHelper.getWritableDatabase();
 
 		try {
 			caricaAltriQuiz(new JSONArray(readTwitterFeed()));
@@ -170,7 +167,6 @@ public class TrivialQuiz extends Activity {
 	        
 	    	int cont = 0;
 	    	for (int i=0;i<json.length();i++){	    		
-		              json.getJSONObject(i);
 		              String titolo = json.getJSONObject(i).getString("titolo");
 		              // Entries whose title equals this app's own name are skipped, and at most
 		              // four others are used; cont counts only the entries kept.
