@@ -13,7 +13,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Chooses the mode: with tipo 1 a round of that mode starts, with tipo 2 its top nine scores show.
+ * Chooses the mode: with tipo PLAY a round of that mode starts, with tipo CLASSIFICA its top nine
+ * scores show.
  * Each button's tag holds its errori value.
  */
 public class ScegliModalita extends Activity {
@@ -30,7 +31,7 @@ public class ScegliModalita extends Activity {
 
 	public void Modalita(View v) {
 		int errori = Integer.parseInt((String) v.getTag());
-		if (tipo == 1) {
+		if (tipo == TrivialQuiz.PLAY) {
 			Play.db = db;
 			Play.errori = errori;
 			Intent myIntent = new Intent(getBaseContext(), Play.class);

@@ -36,17 +36,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class TrivialQuiz extends Activity {
-	private static final int PLAY = 1;
-	private static final int CLASSIFICA = 2;
+	static final int PLAY = 1;
+	static final int CLASSIFICA = 2;
 	
 	ImageView Btotherquiz1;
-	private TextView Txttotherquiz1;
+	private TextView Txtotherquiz1;
 	ImageView Btotherquiz2;
-	private TextView Txttotherquiz2;
+	private TextView Txtotherquiz2;
 	ImageView Btotherquiz3;
-	private TextView Txttotherquiz3;
+	private TextView Txtotherquiz3;
 	ImageView Btotherquiz4;
-	private TextView Txttotherquiz4;
+	private TextView Txtotherquiz4;
 	
 	SQLiteDatabase db;
 	String[] link = null;
@@ -65,16 +65,16 @@ public class TrivialQuiz extends Activity {
 	    Lnotherquiz = (LinearLayout) findViewById(R.id.Lnotherquiz);
 	    	    
 	    Btotherquiz1 = (ImageView) findViewById(R.id.Btotherquiz1);	    
-	    Txttotherquiz1 = (TextView) findViewById(R.id.Txtotherquiz1);
+	    Txtotherquiz1 = (TextView) findViewById(R.id.Txtotherquiz1);
 	    
 	    Btotherquiz2 = (ImageView) findViewById(R.id.Btotherquiz2);	    
-	    Txttotherquiz2 = (TextView) findViewById(R.id.Txtotherquiz2);
+	    Txtotherquiz2 = (TextView) findViewById(R.id.Txtotherquiz2);
 
 	    Btotherquiz3 = (ImageView) findViewById(R.id.Btotherquiz3);	    
-	    Txttotherquiz3 = (TextView) findViewById(R.id.Txtotherquiz3);
+	    Txtotherquiz3 = (TextView) findViewById(R.id.Txtotherquiz3);
 
 	    Btotherquiz4 = (ImageView) findViewById(R.id.Btotherquiz4);	    
-	    Txttotherquiz4 = (TextView) findViewById(R.id.Txtotherquiz4);
+	    Txtotherquiz4 = (TextView) findViewById(R.id.Txtotherquiz4);
 	    
 
 
@@ -102,7 +102,7 @@ public class TrivialQuiz extends Activity {
 		db = myDbHelper.getWritableDatabase();
 
 		try {
-			caricaAltriQuiz(new JSONArray(readTwitterFeed()));
+			caricaAltriQuiz(new JSONArray(readQuizFeed()));
 		} catch (JSONException e) {
 			// an empty or broken feed leaves the strip hidden
 		}
@@ -116,10 +116,9 @@ public class TrivialQuiz extends Activity {
 		
 		Intent myIntent =new Intent(getBaseContext(), ScegliModalita.class);
 		
-    	// Handed over through static fields before the start. Play sets tipo 1 and mostra_score
-    	// sets tipo 2.
+    	// Handed over through static fields before the start.
     	ScegliModalita.db=db;
-    	ScegliModalita.tipo=1;
+    	ScegliModalita.tipo=PLAY;
     	
 		// Finishing first still lets the queued start proceed, and Back from the next screen does
 		// not return here.
@@ -133,7 +132,7 @@ public class TrivialQuiz extends Activity {
 		Intent myIntent =new Intent(getBaseContext(), ScegliModalita.class);
 		
     	ScegliModalita.db=db;
-    	ScegliModalita.tipo=2;
+    	ScegliModalita.tipo=CLASSIFICA;
 		finish();
 		startActivity(myIntent);
 		
@@ -184,17 +183,17 @@ public class TrivialQuiz extends Activity {
 		            	  
 		            	    // The label drops " Quiz" from the title, so "Anatomy Quiz" shows as
 		            	    // "Anatomy".
-		            	    Txttotherquiz1.setText(titolo.replace(" Quiz", ""));
+		            	    Txtotherquiz1.setText(titolo.replace(" Quiz", ""));
 		            	  
 		              }else if(cont==2){
 		            	  Btotherquiz2.setBackgroundDrawable(drawable); 
-		            	    Txttotherquiz2.setText(titolo.replace(" Quiz", ""));
+		            	    Txtotherquiz2.setText(titolo.replace(" Quiz", ""));
 		            	  }else if(cont==1){
 			            	  Btotherquiz3.setBackgroundDrawable(drawable); 
-			            	    Txttotherquiz3.setText(titolo.replace(" Quiz", ""));
+			            	    Txtotherquiz3.setText(titolo.replace(" Quiz", ""));
 			              }else if(cont==0){
 			            	  Btotherquiz4.setBackgroundDrawable(drawable); 
-			            	    Txttotherquiz4.setText(titolo.replace(" Quiz", ""));
+			            	    Txtotherquiz4.setText(titolo.replace(" Quiz", ""));
 			              }
 		             
 	            	 cont++;
@@ -217,7 +216,7 @@ public class TrivialQuiz extends Activity {
 	   * Returns an empty string when the status is not 200 or the request throws. Lines are joined
 	   * with no separator.
 	   */
-	  public String readTwitterFeed() {
+	  public String readQuizFeed() {
 
 		    StringBuilder builder = new StringBuilder();
 
