@@ -55,7 +55,7 @@ public class Play extends Activity {
 	 * Timer ticks in the current question, about 20 per 20-second question. Reset to 0 when an
 	 * answer is given or time runs out.
 	 */
-	int k=0;
+	int secondi=0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class Play extends Activity {
 
 		try{
 
-			int maxRandom = 0;
+			int indiceCasuale = 0;
 
 			Cursor MyCursor= db.rawQuery("select _id id " +
 					                     ", nome,immagine,categoria " +
@@ -162,10 +162,10 @@ public class Play extends Activity {
 
 				int  min = 1;
 				int  max = MyCursor.getCount();
-				while ( maxRandom == 0){
-					maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
+				while ( indiceCasuale == 0){
+					indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
 				}
-				MyCursor.move(maxRandom);
+				MyCursor.move(indiceCasuale);
 				// Record this id so later queries exclude it. Only the first entry goes in without
 				// a leading comma.
 				if (idDomande.equals(""))
@@ -202,35 +202,35 @@ public class Play extends Activity {
 				int resId = res.getIdentifier(imagename, "drawable", "norteTix.res");
 				image.setImageResource(resId);								
 				
-					maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
-					MyCursor2.moveToPosition(maxRandom);
+					indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
+					MyCursor2.moveToPosition(indiceCasuale);
 					opz[0] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 
 					// These retry loops end only if MyCursor2 holds at least three distinct names
 					// besides the correct one; otherwise they spin forever.
 					while ( opz[0].equals(opz[3]) ){
-						maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
-						MyCursor2.moveToPosition(maxRandom);
+						indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
+						MyCursor2.moveToPosition(indiceCasuale);
 						opz[0] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 					}
 
-					maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
-					MyCursor2.moveToPosition(maxRandom);
+					indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
+					MyCursor2.moveToPosition(indiceCasuale);
 					opz[1] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 
 					while ( opz[1].equals(opz[0]) || opz[1].equals(opz[3]) ){
-						maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
-						MyCursor2.moveToPosition(maxRandom);
+						indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
+						MyCursor2.moveToPosition(indiceCasuale);
 						opz[1] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 					}
 
-					maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
-					MyCursor2.moveToPosition(maxRandom);
+					indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
+					MyCursor2.moveToPosition(indiceCasuale);
 					opz[2] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 
 					while ( opz[2].equals(opz[0]) || opz[2].equals(opz[1]) || opz[2].equals(opz[3])){
-						maxRandom = Double.valueOf((Math.random() * (max - min))).intValue();
-						MyCursor2.moveToPosition(maxRandom);
+						indiceCasuale = Double.valueOf((Math.random() * (max - min))).intValue();
+						MyCursor2.moveToPosition(indiceCasuale);
 						opz[2] = MyCursor2.getString(MyCursor2.getColumnIndex("nome"));
 					}
 					MyCursor2.close();
@@ -258,27 +258,27 @@ public class Play extends Activity {
 				B3.setText(opz[val3]);
 
 				do{
-					maxRandom = Double.valueOf((Math.random() * 4)).intValue();
-				} while(val1 == maxRandom || val2 == maxRandom || val3 == maxRandom);
+					indiceCasuale = Double.valueOf((Math.random() * 4)).intValue();
+				} while(val1 == indiceCasuale || val2 == indiceCasuale || val3 == indiceCasuale);
 
-				B4.setText(opz[maxRandom]);
+				B4.setText(opz[indiceCasuale]);
 
 
 				// Timed mode gives each question a 20-second countdown; running out counts as one
 				// error.
 				if(errori>100){
-					mProgressBar.setProgress(k);
+					mProgressBar.setProgress(secondi);
 					mCountDownTimer=new CountDownTimer(20000,1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
-							k++;                
-							mProgressBar.setProgress(k);                   
+							secondi++;                
+							mProgressBar.setProgress(secondi);                   
 						}
 						@Override
 						public void onFinish() {
 							try{
 								mCountDownTimer.cancel();
-								k=0;
+								secondi=0;
 								NerrCommessi++;                                           
 								lblErrori.setText("Errors: "+NerrCommessi);
 								if(NerrCommessi == NumMaxerrori){
@@ -325,9 +325,9 @@ public class Play extends Activity {
 		if(errori>100){
 
 			// Stop the pending countdown first so its onFinish cannot add a second error for this
-			// question. Resetting k makes the next bar start empty.
+			// question. Resetting secondi makes the next bar start empty.
 			mCountDownTimer.cancel();
-			k=0;
+			secondi=0;
 
 		}
 
